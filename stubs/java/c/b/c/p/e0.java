@@ -1,0 +1,9 @@
+// Stand-in for Firebase Storage's task scheduler: g runs each download on a background thread.
+package c.b.c.p;
+
+import java.util.concurrent.Executor;
+
+public class e0 {
+    public static e0 a_4 = new e0();
+    public static Executor g = command -> new Thread(command).start();
+}
