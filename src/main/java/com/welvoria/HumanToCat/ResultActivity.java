@@ -11,7 +11,7 @@ import b.b.k.h;
 
 import java.io.IOException;
 
-/** Shows the picked picture ("cat_bitmap", a URI) beside the matched cat ("human_bitmap", bytes). */
+/** Shows the picked picture ("cat_bitmap", a URI) above the matched cat ("human_bitmap", bytes). */
 public class ResultActivity extends h {
 
     @Override
