@@ -55,12 +55,12 @@ public class MainActivity extends h {
                 Intent intent = new Intent(MainActivity.this, MatchWithDatabaseActivity.class);
                 startActivity(intent);
 
-            } else if (alwaysDenied == denied) {
+            } else if (denied > 0 && alwaysDenied == denied) {
 
 
                 // Reached when every denial is permanent and no rationale applies. An empty
-                // result, which arrives when the request is interrupted, also lands here, since 0
-                // == 0. A mix of permanent and rationale denials shows nothing.
+                // result, which arrives when the request is interrupted, shows nothing, as does a
+                // mix of permanent and rationale denials.
                 g.a dialogBuilder = new c.b.b.b.v.b_2(this);
                 AlertController.b_2 params = dialogBuilder.a;
                 params.f = params.a.getText(R.string.dialog_permissions_required_title);

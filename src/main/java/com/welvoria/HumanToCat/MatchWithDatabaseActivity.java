@@ -79,6 +79,9 @@ public class MatchWithDatabaseActivity extends h {
         // With exit-on-cancel, dismissing this first choice leaves the screen.
         showSourceDialog(true);
         super.onCreate(savedInstanceState);
+        // A camera shot may return after the screen was recreated; its file path comes back here.
+        if (savedInstanceState != null)
+            photoPath = savedInstanceState.getString("photoPath");
         setContentView(R.layout.activity_match_with_database);
 
 
@@ -354,6 +357,12 @@ public class MatchWithDatabaseActivity extends h {
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
         super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     public final void showResult(byte[] byteArray) {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -142,7 +143,7 @@ public class MatchWithDatabaseActivityTest {
     }
 
     @Test
-    public void cameraShotIsTurnedUprightAndRewritten() throws Exception {
+    public void cameraShotIsTurnedUprightAndRewrittenAfterTheScreenIsRecreated() throws Exception {
         PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
         shadowOf(packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         ResolveInfo camera = new ResolveInfo();
@@ -150,24 +151,27 @@ public class MatchWithDatabaseActivityTest {
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "camera.Capture";
         shadowOf(packageManager).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        MatchWithDatabaseActivity activity = Robolectric.setupActivity(MatchWithDatabaseActivity.class);
+        ActivityController<MatchWithDatabaseActivity> controller = Robolectric.buildActivity(MatchWithDatabaseActivity.class).setup();
 
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult capture = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals(72, capture.requestCode);
-        assertEquals("content://com.example.HumanToCat.fileprovider" + activity.photoPath, capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
-        assertEquals("HumanToCat", new File(activity.photoPath).getParentFile().getName());
+        String path = controller.get().photoPath;
+        assertEquals("content://com.example.HumanToCat.fileprovider" + path, capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
+        assertEquals("HumanToCat", new File(path).getParentFile().getName());
+        // As when the screen turns or is reclaimed while the camera app is open.
+        MatchWithDatabaseActivity activity = controller.recreate().get();
 
-        try (FileOutputStream out = new FileOutputStream(activity.photoPath)) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
             Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
-        ExifInterface exif = new ExifInterface(activity.photoPath);
+        ExifInterface exif = new ExifInterface(path);
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
-        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        activity.onActivityResult(72, Activity.RESULT_OK, null);
         await(() -> activity.previewView.getDrawable() != null);
         assertEquals("500x1000", shown(activity, R.id.imgView));
-        assertEquals(100, BitmapFactory.decodeFile(activity.photoPath).getWidth());
+        assertEquals(100, BitmapFactory.decodeFile(path).getWidth());
     }
 
     @Test
