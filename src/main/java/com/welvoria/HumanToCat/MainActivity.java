@@ -89,7 +89,6 @@ public class MainActivity extends h {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getApplicationContext();
 
 
         // Window features must be requested before setContentView, or Android throws.

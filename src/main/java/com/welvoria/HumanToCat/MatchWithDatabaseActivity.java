@@ -186,7 +186,6 @@ public class MatchWithDatabaseActivity extends h {
                             }
                         }
                     }
-                    new HashMap<>();
                     // One 1280-value vector per image. calculateFeatureVector turns it into the
                     // name used as the file name.
                     float[][] features = new float[1][1280];
@@ -221,7 +220,6 @@ public class MatchWithDatabaseActivity extends h {
                     r.b(failureHandler);
                     downloadTask.c_4.a(null, null, failureHandler);
                     if (downloadTask.a(2, false)) {
-                        e0 scheduler = e0.a_4;
                         Runnable runnable = () -> c0.a(downloadTask);
                         e0.g.execute(runnable);
                     }

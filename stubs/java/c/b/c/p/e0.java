@@ -4,6 +4,5 @@ package c.b.c.p;
 import java.util.concurrent.Executor;
 
 public class e0 {
-    public static e0 a_4 = new e0();
     public static Executor g = command -> new Thread(command).start();
 }
