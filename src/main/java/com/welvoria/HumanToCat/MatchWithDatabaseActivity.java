@@ -158,12 +158,10 @@ public class MatchWithDatabaseActivity extends h {
                     progressDialog.setCancelable(false);
                     progressDialog.show();
 
-                    MainActivityViewModel model = viewModel;
-                    ProgressDialog dialog = progressDialog;
-                    model.assetManager = getAssets();
+                    viewModel.assetManager = getAssets();
 
                     // Extract the feature vector from a 224x224 copy of the picture
-                    FeatureExtractor extractor = model.featureExtractor;
+                    FeatureExtractor extractor = viewModel.featureExtractor;
                     int extractorWidth = bitmap.getWidth();
                     int extractorHeight = bitmap.getHeight();
                     float extractorSize = 224;
@@ -194,10 +192,10 @@ public class MatchWithDatabaseActivity extends h {
                     HashMap<Integer, Object> featureOutputs = new HashMap<>();
                     featureOutputs.put(0, features);
                     interpreter.a(extractorInputs, featureOutputs);
-                    String catName = model.calculateFeatureVector(features[0], model.assetManager);
+                    String catName = viewModel.calculateFeatureVector(features[0], viewModel.assetManager);
 
                     // Download the matching cat picture (at most 1 MB)
-                    StorageUploader uploader = model.storageUploader;
+                    StorageUploader uploader = viewModel.storageUploader;
                     k storageReference = uploader.storageReference;
                     // The match is fetched from cats/<name>.jpg under the storage root reference.
                     String childPath = "cats/" + catName + ".jpg";
@@ -228,7 +226,7 @@ public class MatchWithDatabaseActivity extends h {
                     // Both outcomes go to the uploader. Its status and resultBitmap feed the
                     // observers below.
                     task.a(c.b.b.a.j.j.a, successListener);
-                    c.b.b.a.j.e failureListener = exception -> uploader.onDownloadFailure(dialog, exception);
+                    c.b.b.a.j.e failureListener = exception -> uploader.onDownloadFailure(progressDialog, exception);
                     task.a(c.b.b.a.j.j.a, failureListener);
                 } else {
                     Toast.makeText(this, R.string.object_not_detected_try_different_photo, Toast.LENGTH_LONG).show();
@@ -259,23 +257,22 @@ public class MatchWithDatabaseActivity extends h {
                 previousModel.b();
             }
         }
-        MainActivityViewModel model = (MainActivityViewModel) storedModel;
-        viewModel = model;
+        viewModel = (MainActivityViewModel) storedModel;
 
         // Context is refreshed on every creation. Detector, extractor and uploader are built only
         // for a new model, so a retained model keeps them.
-        model.context = this;
-        if (model.selectedImage == null) {
+        viewModel.context = this;
+        if (viewModel.selectedImage == null) {
             if (AppStore.instance == null) {
                 AppStore.instance = new AppStore();
             }
             AppStore store = AppStore.instance;
             q<ImageSelection> selectionData = new q<>();
             selectionData.b(store.selection);
-            model.selectedImage = selectionData;
-            model.objectDetector = new ObjectDetector(model.context);
-            model.featureExtractor = new FeatureExtractor(model.context);
-            model.storageUploader = new StorageUploader();
+            viewModel.selectedImage = selectionData;
+            viewModel.objectDetector = new ObjectDetector(viewModel.context);
+            viewModel.featureExtractor = new FeatureExtractor(viewModel.context);
+            viewModel.storageUploader = new StorageUploader();
         }
 
 
@@ -462,13 +459,12 @@ public class MatchWithDatabaseActivity extends h {
             if ((requestCode == 71) && (data != null)
                     && (data.getData() != null)) {
 
-                MainActivityViewModel model = viewModel;
                 Uri imageUri = data.getData();
-                ImageSelection selection = model.selectedImage.a();
+                ImageSelection selection = viewModel.selectedImage.a();
                 selection.imageUri = imageUri;
                 // Posting the same object again wakes observers even though only its field
                 // changed.
-                model.selectedImage.a(selection);
+                viewModel.selectedImage.a(selection);
 
 
             } else if (requestCode == 72) {
@@ -519,10 +515,9 @@ public class MatchWithDatabaseActivity extends h {
                         // The file URI is later read through MediaStore.Images.Media.getBitmap.
                         Uri uri = Uri.parse("file://" + photoPath);
 
-                        MainActivityViewModel model = viewModel;
-                        ImageSelection selection = model.selectedImage.a();
+                        ImageSelection selection = viewModel.selectedImage.a();
                         selection.imageUri = uri;
-                        model.selectedImage.a(selection);
+                        viewModel.selectedImage.a(selection);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
