@@ -117,9 +117,9 @@ public class MatchWithDatabaseActivity extends h {
                     detectorInput.rewind();
                     detectorBitmap.getPixels(detector.pixels, 0, detectorBitmap.getWidth(), 0, 0, detectorBitmap.getWidth(), detectorBitmap.getHeight());
                     int pixel = 0;
-                    // Loop bounds must equal detectorSize. Pixels are read in row-major order.
-                    for (int i = 0; i < 300; i++) {
-                        for (int j = 0; j < 300; j++) {
+                    // Pixels are read in row-major order.
+                    for (int i = 0; i < detectorSize; i++) {
+                        for (int j = 0; j < detectorSize; j++) {
                             int value = detector.pixels[pixel++];
                             detector.inputBuffer.put((byte) (value >> 16 & 0xff));
                             detector.inputBuffer.put((byte) (value >> 8 & 0xff));
@@ -175,8 +175,8 @@ public class MatchWithDatabaseActivity extends h {
                         extractorInput.rewind();
                         extractorBitmap.getPixels(extractor.pixels, 0, extractorBitmap.getWidth(), 0, 0, extractorBitmap.getWidth(), extractorBitmap.getHeight());
                         int pixel = 0;
-                        for (int i = 0; i < 224; i++) {
-                            for (int j = 0; j < 224; j++) {
+                        for (int i = 0; i < extractorSize; i++) {
+                            for (int j = 0; j < extractorSize; j++) {
                                 int value = extractor.pixels[pixel++];
                                 extractor.inputBuffer.putFloat(((value >> 16 & 0xff) - 128) / 128.0F);
                                 extractor.inputBuffer.putFloat(((value >> 8 & 0xff) - 128) / 128.0F);
