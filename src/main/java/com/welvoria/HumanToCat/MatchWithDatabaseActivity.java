@@ -184,7 +184,7 @@ public class MatchWithDatabaseActivity extends h {
                             }
                         }
                     }
-                    // One 1280-value vector per image. calculateFeatureVector turns it into the
+                    // One 1280-value vector per image. findNearestCat turns it into the
                     // name used as the file name.
                     float[][] features = new float[1][1280];
                     c_2 interpreter = extractor.interpreter;
@@ -192,7 +192,7 @@ public class MatchWithDatabaseActivity extends h {
                     HashMap<Integer, Object> featureOutputs = new HashMap<>();
                     featureOutputs.put(0, features);
                     interpreter.a(extractorInputs, featureOutputs);
-                    String catName = viewModel.calculateFeatureVector(features[0], viewModel.assetManager);
+                    String catName = viewModel.findNearestCat(features[0], viewModel.assetManager);
 
                     // Download the matching cat picture (at most 1 MB)
                     StorageUploader uploader = viewModel.storageUploader;
@@ -289,15 +289,15 @@ public class MatchWithDatabaseActivity extends h {
             }
         });
 
-        viewModel.storageUploader.status.a(this, uploaded -> {
+        viewModel.storageUploader.status.a(this, status -> {
             // Status 0 does nothing, 1 ends the wait with a failure toast, 2 updates the dialog
             // message.
-            if (uploaded.intValue() == 0) {
-            } else if (uploaded.intValue() == 1) {
+            if (status.intValue() == 0) {
+            } else if (status.intValue() == 1) {
                 progressDialog.dismiss();
                 Toast.makeText(this, "Failed ", Toast.LENGTH_SHORT).show();
 
-            } else if (uploaded.intValue() == 2) {
+            } else if (status.intValue() == 2) {
                 progressDialog.setMessage("Please wait... ");
             }
         });

@@ -28,7 +28,7 @@ public class MainActivityViewModel extends y {
      * Returns the name of the cat in the database (assets/cats.db: for each cat its name, then its
      * 1280 floats) whose vector is nearest to the given one.
      */
-    public String calculateFeatureVector(float[] features, AssetManager assets) {
+    public String findNearestCat(float[] features, AssetManager assets) {
         String nearest = null;
         double nearestDistance = Double.MAX_VALUE;
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(assets.open("cats.db")))) {
