@@ -19,22 +19,22 @@ public class ResultActivity extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
 
-        ImageView catView = findViewById(R.id.imgCat);
-        ImageView humanView = findViewById(R.id.imgHuman);
-        String catBitmap = getIntent().getStringExtra("cat_bitmap");
-        byte[] humanBitmap = getIntent().getByteArrayExtra("human_bitmap");
+        ImageView pickedView = findViewById(R.id.imgCat);
+        ImageView matchView = findViewById(R.id.imgHuman);
+        String pickedUri = getIntent().getStringExtra("cat_bitmap");
+        byte[] matchBytes = getIntent().getByteArrayExtra("human_bitmap");
 
         try {
-            catView.setImageBitmap(c.b.b.b.e0.h.a(MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(catBitmap)), 1000, 1000));
+            pickedView.setImageBitmap(c.b.b.b.e0.h.a(MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(pickedUri)), 1000, 1000));
         } catch (IOException e) {
             e.printStackTrace();
         }
-        humanView.setImageBitmap(BitmapFactory.decodeByteArray(humanBitmap, 0, humanBitmap.length));
+        matchView.setImageBitmap(BitmapFactory.decodeByteArray(matchBytes, 0, matchBytes.length));
 
         // A tap opens the picture on its own screen.
-        catView.setOnClickListener(v -> startActivity(new Intent(this, ImageActivity.class)
-                .putExtra("type", "cat").putExtra("cat_bitmap", catBitmap)));
-        humanView.setOnClickListener(v -> startActivity(new Intent(this, ImageActivity.class)
-                .putExtra("type", "human").putExtra("human_bitmap", humanBitmap)));
+        pickedView.setOnClickListener(v -> startActivity(new Intent(this, ImageActivity.class)
+                .putExtra("type", "cat").putExtra("cat_bitmap", pickedUri)));
+        matchView.setOnClickListener(v -> startActivity(new Intent(this, ImageActivity.class)
+                .putExtra("type", "human").putExtra("human_bitmap", matchBytes)));
     }
 }
